@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
@@ -49,7 +48,6 @@ final class Screens {
     static void press(Activity screen, int itemId) {
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) screen.findViewById(R.id.my_toolbar);
-        MenuItem item = toolbar.getMenu().findItem(itemId);
-        toolbar.getMenu().performIdentifierAction(item.getItemId(), 0);
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
     }
 }
