@@ -30,8 +30,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Random;
 
 /**
@@ -304,20 +302,16 @@ public class LoadExercise extends AppCompatActivity {
             // The exercise id is read from the "exerciseid" query parameter of the page currently
             // shown.
             Uri uri = Uri.parse(tempurl);
-            String supplementID = null;
-            try {
-                // getQueryParameter already decodes the value, so this decodes it a second time; a
-                // missing parameter makes the argument null.
-                supplementID = URLDecoder.decode(
-                        uri.getQueryParameter("exerciseid"), "UTF-8");
-            } catch (UnsupportedEncodingException exception) {
-                exception.printStackTrace();
-            }
+            // getQueryParameter already decodes the value; a page without the parameter gives
+            // null and has nothing to add.
+            String supplementID = uri.getQueryParameter("exerciseid");
             // The id is re-encoded so characters in it cannot break the add-favourite query
             // string.
-            myWebView
-                    .loadUrl("https://app.gympal.example/addfavorite?exid="
-                            + Uri.encode(supplementID));
+            if (supplementID != null) {
+                myWebView
+                        .loadUrl("https://app.gympal.example/addfavorite?exid="
+                                + Uri.encode(supplementID));
+            }
 
         }
 
@@ -332,8 +326,8 @@ public class LoadExercise extends AppCompatActivity {
     public void doShare() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        // "&ref=app" is appended as is, which assumes the current URL already has a query string.
-        String shareBody = myWebView.getUrl() + "&ref=app";
+        // "ref=app" joins the current URL's query string, or starts one where it has none.
+        String shareBody = myWebView.getUrl() + (myWebView.getUrl().contains("?") ? "&" : "?") + "ref=app";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing GymPal");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));

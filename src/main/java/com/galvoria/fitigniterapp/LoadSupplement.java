@@ -28,8 +28,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sdsmdg.tastytoast.TastyToast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Random;
 
 public class LoadSupplement extends AppCompatActivity{
@@ -199,14 +197,10 @@ private AdView mAdView;
         if (id == R.id.action_fav) {
             String tempurl = myWebView.getUrl();
             Uri uri = Uri.parse(tempurl);
-            String suppID = null;
-            try {
-                suppID = URLDecoder.decode(uri.getQueryParameter("suppID"), "UTF-8");
-
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            String suppID = uri.getQueryParameter("suppID");
+            if (suppID != null) {
+                myWebView.loadUrl("http://app.gym-portal.example/addfavorite?suppid=" + Uri.encode(suppID));
             }
-            myWebView.loadUrl("http://app.gym-portal.example/addfavorite?suppid=" + suppID);
 
         }
 
@@ -217,7 +211,7 @@ private AdView mAdView;
     public void doShare() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = myWebView.getUrl() + "&ref=app";
+        String shareBody = myWebView.getUrl() + (myWebView.getUrl().contains("?") ? "&" : "?") + "ref=app";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing GymPortal");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));

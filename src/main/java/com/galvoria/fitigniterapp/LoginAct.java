@@ -50,11 +50,11 @@ public class LoginAct extends AppCompatActivity{
             register = getIntent().getStringExtra("register");
         }
         if (register.equals("yes")) {
-            myWebView.loadUrl("http://app.gym-portal.example/appregisterscreen");
+            myWebView.loadUrl("https://app.gym-portal.example/appregisterscreen");
             setTitle("Register");
         }
         else{
-            myWebView.loadUrl("http://app.gym-portal.example/login");
+            myWebView.loadUrl("https://app.gym-portal.example/login");
         setTitle("Login");
         }
         WebSettings webSettings = myWebView.getSettings();
@@ -65,7 +65,7 @@ public class LoginAct extends AppCompatActivity{
                         if (url.equals("http://app.gym-portal.example/index?loggedin")) {
                             TastyToast.makeText(getApplicationContext(), "You have successfully logged in!",TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
 
-                            String cookies = CookieManager.getInstance().getCookie("http://app.gym-portal.example/index");
+                            String cookies = CookieManager.getInstance().getCookie("https://app.gym-portal.example/index");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LoginAct.this);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("cookies", cookies);
@@ -77,7 +77,7 @@ public class LoginAct extends AppCompatActivity{
                         } else if (url.equals("http://uk.app.gym-portal.example/index?loggedin")) {
                             TastyToast.makeText(getApplicationContext(), "You have successfully logged in!",TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
 
-                            String cookies = CookieManager.getInstance().getCookie("http://app.gym-portal.example/index");
+                            String cookies = CookieManager.getInstance().getCookie("https://uk.app.gym-portal.example/index");
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LoginAct.this);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("cookies", cookies);
@@ -92,6 +92,11 @@ public class LoginAct extends AppCompatActivity{
                             TastyToast.makeText(getApplicationContext(), "You have successfully registered!",TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
 
                         }
+                        progressloadbar.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
                         progressloadbar.setVisibility(View.GONE);
                     }
                 });

@@ -50,6 +50,10 @@ public class LoadExerciseTest {
         LoadExercise exercise = openExercise();
         Screens.press(exercise, R.id.action_fav);
         assertEquals("https://app.gympal.example/addfavorite?exid=12", exercise.myWebView.getUrl());
+
+        // The page now shown has no exercise id, so a second press has nothing to add.
+        Screens.press(exercise, R.id.action_fav);
+        assertEquals("https://app.gympal.example/addfavorite?exid=12", exercise.myWebView.getUrl());
     }
 
     @Test

@@ -46,6 +46,10 @@ public class LoadSupplementTest {
         LoadSupplement supplement = openSupplement();
         Screens.press(supplement, R.id.action_fav);
         assertEquals("http://app.gym-portal.example/addfavorite?suppid=7", supplement.myWebView.getUrl());
+
+        // The page now shown has no supplement id, so a second press has nothing to add.
+        Screens.press(supplement, R.id.action_fav);
+        assertEquals("http://app.gym-portal.example/addfavorite?suppid=7", supplement.myWebView.getUrl());
     }
 
     @Test

@@ -20,7 +20,7 @@ public class LoginActTest {
     @Test
     public void logInKeepsTheCookiesAndReturnsToTheStartScreen() {
         LoginAct login = Screens.open(LoginAct.class, Screens.click(Screens.launch(), R.id.loginButton));
-        assertEquals("http://app.gym-portal.example/login", login.myWebView.getUrl());
+        assertEquals("https://app.gym-portal.example/login", login.myWebView.getUrl());
         assertEquals("Login", login.getTitle());
 
         CookieManager.getInstance().setCookie("http://app.gym-portal.example/index", "session=abc");
@@ -38,7 +38,7 @@ public class LoginActTest {
     @Test
     public void registerShowsTheRegisterPageAndItsSuccess() {
         LoginAct register = Screens.open(LoginAct.class, Screens.click(Screens.launch(), R.id.registerButton));
-        assertEquals("http://app.gym-portal.example/appregisterscreen", register.myWebView.getUrl());
+        assertEquals("https://app.gym-portal.example/appregisterscreen", register.myWebView.getUrl());
         assertEquals("Register", register.getTitle());
 
         shadowOf(register.myWebView).getWebViewClient().onPageStarted(register.myWebView,
