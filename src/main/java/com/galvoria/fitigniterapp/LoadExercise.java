@@ -62,7 +62,7 @@ public class LoadExercise extends AppCompatActivity {
 
 
 
-    @SuppressLint({ "SetJavaScriptEnabled", "SetJavaScriptEnabled" })
+    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -282,11 +282,11 @@ public class LoadExercise extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
-        boolean hl = false;
+        boolean handled = false;
         // Only the settings item is reported as handled here; share and favourite fall through to
         // the superclass result.
         if (id == R.id.action_settings) {
-            hl = true;
+            handled = true;
         }
 
         if (id == R.id.action_share) {
@@ -304,18 +304,18 @@ public class LoadExercise extends AppCompatActivity {
             Uri uri = Uri.parse(tempurl);
             // getQueryParameter already decodes the value; a page without the parameter gives
             // null and has nothing to add.
-            String supplementID = uri.getQueryParameter("exerciseid");
+            String exerciseID = uri.getQueryParameter("exerciseid");
             // The id is re-encoded so characters in it cannot break the add-favourite query
             // string.
-            if (supplementID != null) {
+            if (exerciseID != null) {
                 myWebView
                         .loadUrl("https://app.gympal.example/addfavorite?exid="
-                                + Uri.encode(supplementID));
+                                + Uri.encode(exerciseID));
             }
 
         }
 
-        return hl || super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
 
     }
 
