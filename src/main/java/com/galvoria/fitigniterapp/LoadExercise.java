@@ -297,11 +297,9 @@ public class LoadExercise extends AppCompatActivity {
         // This is where we load the page that adds the current exercise
         // to the favourites
         if (id == R.id.action_fav) {
-            String tempurl;
-            tempurl = myWebView.getUrl();
             // The exercise id is read from the "exerciseid" query parameter of the page currently
             // shown.
-            Uri uri = Uri.parse(tempurl);
+            Uri uri = Uri.parse(myWebView.getUrl());
             // getQueryParameter already decodes the value; a page without the parameter gives
             // null and has nothing to add.
             String exerciseID = uri.getQueryParameter("exerciseid");

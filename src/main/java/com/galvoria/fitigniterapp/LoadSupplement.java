@@ -195,8 +195,7 @@ private AdView mAdView;
             doShare();
         }
         if (id == R.id.action_fav) {
-            String tempurl = myWebView.getUrl();
-            Uri uri = Uri.parse(tempurl);
+            Uri uri = Uri.parse(myWebView.getUrl());
             String suppID = uri.getQueryParameter("suppID");
             if (suppID != null) {
                 myWebView.loadUrl("http://app.gym-portal.example/addfavorite?suppid=" + Uri.encode(suppID));
